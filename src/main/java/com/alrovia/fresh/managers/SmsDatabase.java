@@ -62,4 +62,16 @@ public class SmsDatabase {
 				.equalTo("nextSendDate", date)
 				.findAll();
 	}
+
+	/**
+	 * The SMS whose next send date or next remind date is the given date: the tasks of an alarm.
+	 */
+	@NonNull
+	public static RealmResults<SMS> getByNextTaskDate(@NonNull Date date) {
+		return Realm.getDefaultInstance().where(SMS.class)
+				.equalTo("nextSendDate", date)
+				.or()
+				.equalTo("nextRemindDate", date)
+				.findAll();
+	}
 }

@@ -255,12 +255,12 @@ public class SMS extends RealmObject
     }
 
     @Override
-    public RealmList realmGet$recipients() {
+    public RealmList<Recipient> realmGet$recipients() {
         return this.recipients;
     }
 
     @Override
-    public void realmSet$recipients(RealmList recipients) {
+    public void realmSet$recipients(RealmList<Recipient> recipients) {
         this.recipients = recipients;
     }
 

@@ -57,12 +57,12 @@ public class SentSMS extends RealmObject implements SentSMSRealmProxyInterface {
     }
 
     @Override
-    public RealmList realmGet$recipients() {
+    public RealmList<Recipient> realmGet$recipients() {
         return this.recipients;
     }
 
     @Override
-    public void realmSet$recipients(RealmList recipients) {
+    public void realmSet$recipients(RealmList<Recipient> recipients) {
         this.recipients = recipients;
     }
 

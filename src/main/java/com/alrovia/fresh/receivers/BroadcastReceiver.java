@@ -109,20 +109,24 @@ public class BroadcastReceiver extends android.content.BroadcastReceiver {
     protected void onReceiveTaskIntent(@NonNull Context context, @NonNull Intent intent)
     {
         final Realm realm = Realm.getDefaultInstance();
-        final RealmResults<SMS> results = SmsDatabase.getByNextSendDate(new Date(intent.getLongExtra(BroadcastReceiver.EXTRA_DATE, 0)));
+        final RealmResults<SMS> results = SmsDatabase.getByNextTaskDate(new Date(intent.getLongExtra(BroadcastReceiver.EXTRA_DATE, 0)));
 
         // Copy realm data
         final List<SMS> smsList = Stream.of(results)
                 .map(realm::copyFromRealm)
+                .toList();
+        // The SMS due to be sent that ask for confirmation, chosen before the steps below change
+        // their dates
+        final List<SMS> confirmList = Stream.of(smsList)
+                .filterNot(SMS::hasNextRemindDate)
+                .filter(SMS::realmGet$confirm)
                 .toList();
         // Pass through checks and save to database
         Stream.of(smsList)
                 .map(sms -> this.parseMessage(context, sms))
                 .forEach(SmsDatabase::add);
         // Show confirm notifications
-        Stream.of(smsList)
-                .filterNot(SMS::hasNextRemindDate)
-                .filter(SMS::realmGet$confirm)
+        Stream.of(confirmList)
                 .map(sms -> new ConfirmNotification(context, sms))
                 .forEach(ConfirmNotification::show);
         // Schedule the next task
