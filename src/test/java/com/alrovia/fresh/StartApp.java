@@ -31,13 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    @Test public void start() throws IOException {
+    @Test public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = Robolectric.buildActivity(Activity.class, launch).get();
-        activity = (Activity) Robolectric.buildActivity(
-                activity.getClassLoader().loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class),
-                launch).setup().get();
+        Class<? extends Activity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         save(activity.getWindow().getDecorView(), "main");
