@@ -96,9 +96,8 @@ public class BroadcastReceiver extends android.content.BroadcastReceiver {
         // Hide confirm notification
         ConfirmNotification notification = new ConfirmNotification(context, sms);
         notification.hide();
-        // Send message
-        SMS parsedMessage = this.onSendMessage(context, sms);
-        SmsDatabase.add(parsedMessage);
+        // Send message; the alarm task has already stored the SMS with its next dates
+        this.onSendMessage(context, sms);
     }
 
     /**
