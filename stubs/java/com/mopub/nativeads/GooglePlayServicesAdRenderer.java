@@ -3,10 +3,7 @@ package com.mopub.nativeads;
 
 public class GooglePlayServicesAdRenderer implements MoPubAdRenderer {
 
-    private final ViewBinder mViewBinder;
-
     public GooglePlayServicesAdRenderer(ViewBinder viewBinder) {
-        mViewBinder = viewBinder;
     }
 
 }

@@ -3,10 +3,7 @@ package com.mopub.nativeads;
 
 public class MoPubStaticNativeAdRenderer implements MoPubAdRenderer {
 
-    private final ViewBinder mViewBinder;
-
     public MoPubStaticNativeAdRenderer(ViewBinder viewBinder) {
-        mViewBinder = viewBinder;
     }
 
 }
