@@ -12,7 +12,7 @@ import android.view.View;
  */
 public class GridView extends android.widget.GridView {
 
-    private boolean mPaddingFromScroller = false;
+    private boolean mPaddingFromScroller;
 
     public GridView(Context context) {
         super(context);

@@ -12,7 +12,7 @@ import android.view.View;
  */
 public class ListView extends android.widget.ListView {
 
-    private boolean mPaddingFromScroller = false;
+    private boolean mPaddingFromScroller;
 
     public ListView(Context context) {
         super(context);

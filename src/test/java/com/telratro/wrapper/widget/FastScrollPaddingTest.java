@@ -1,9 +1,12 @@
 package com.telratro.wrapper.widget;
 
+import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,5 +45,23 @@ public class FastScrollPaddingTest {
 
         grid.setPaddingFromScroller(false);
         assertEquals(0, grid.getPaddingLeft());
+    }
+
+    @Test
+    public void viewsBuiltFromXmlKeepTheScrollerPaddingTheAttributeTurnedOn() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.fastScrollAlwaysVisible, "true")
+                .addAttribute(android.R.attr.paddingLeft, "9px")
+                .addAttribute(android.R.attr.paddingRight, "3px")
+                .build();
+        AbsListView[] views = {
+                new ListView(RuntimeEnvironment.getApplication(), attrs),
+                new GridView(RuntimeEnvironment.getApplication(), attrs)};
+        assertTrue(((ListView) views[0]).isPaddingFromScroller());
+        assertTrue(((GridView) views[1]).isPaddingFromScroller());
+        for (AbsListView view : views) {
+            assertEquals(9, view.getPaddingLeft());
+            assertEquals(view.getVerticalScrollbarWidth(), view.getPaddingRight());
+        }
     }
 }
