@@ -22,8 +22,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * One row per phone number of each contact that has a number. The list and load state are static,
- * so every instance shares them.
+ * One row per phone number of each contact that has a number. The list, selection count and load
+ * state are static, so every instance shares them.
  */
 public class RecipientAdapter extends BaseAdapter implements View.OnClickListener,
 		ContentProviderHelper.QueryCallback {
@@ -49,7 +49,7 @@ public class RecipientAdapter extends BaseAdapter implements View.OnClickListene
 	private LayoutInflater mInflater;
 
 	// add-ons
-	private int totalSelected = 0;
+	private static int totalSelected = 0;
 	private String mFilter = null;
 	private ArrayList<Integer> list_filter = new ArrayList<Integer>();
 
@@ -121,10 +121,9 @@ public class RecipientAdapter extends BaseAdapter implements View.OnClickListene
 									String number = pCur.getString(index_number);
 									items.add(new Recipient(name, number));
 								} while (pCur.moveToNext());
-
-								if (pCur != null) {
-									pCur.close();
-								}
+							}
+							if (pCur != null) {
+								pCur.close();
 							}
 
 						} while (cursor.moveToNext());
@@ -142,7 +141,19 @@ public class RecipientAdapter extends BaseAdapter implements View.OnClickListene
 					loadingData = false;
 					
 					if (instance != null) {
-						instance.notifyDataSetChanged();
+						// Filter indexes point into the old list and must be rebuilt.
+						if (instance.mFilter != null) {
+							String filter = instance.mFilter;
+							instance.mFilter = null; // force filter to reset
+							instance.setFilter(filter);
+						} else {
+							instance.notifyDataSetChanged();
+						}
+
+						if (instance.listener_selection != null
+								&& instance.listener_selection.get() != null) {
+							instance.listener_selection.get().onLoadDataCompleted();
+						}
 					}
 				}
 			};
@@ -185,10 +196,9 @@ public class RecipientAdapter extends BaseAdapter implements View.OnClickListene
 
 								items.add(recipient);
 							} while (pCur.moveToNext());
-
-							if (pCur != null) {
-								pCur.close();
-							}
+						}
+						if (pCur != null) {
+							pCur.close();
 						}
 
 					} while (cursor.moveToNext());

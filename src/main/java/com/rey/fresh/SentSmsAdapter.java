@@ -126,6 +126,9 @@ public class SentSmsAdapter extends BaseAdapter implements SlideMenu.OnStateChan
 
 			ArrayList<SMS> new_items = new ArrayList<SMS>();
 			ArrayList<Integer> new_list_filter = new ArrayList<Integer>();
+			// Copied here, on the UI thread, so rows the UI thread removes meanwhile do not shift
+			// the indexes read below.
+			ArrayList<SMS> old_items = new ArrayList<SMS>(items);
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -137,16 +140,16 @@ public class SentSmsAdapter extends BaseAdapter implements SlideMenu.OnStateChan
 					int index_send_date = cursor.getColumnIndex("send_date");
 					// Ids of the old rows. Each id is set to -1 once the cursor shows it again, so
 					// any id still at 0 or above has vanished from the provider.
-					int[] prev_id = new int[items.size()];
+					int[] prev_id = new int[old_items.size()];
 					for (int i = 0; i < prev_id.length; i++) {
-						prev_id[i] = items.get(i).getId();
+						prev_id[i] = old_items.get(i).getId();
 					}
 					do {
 						int id = cursor.getInt(index_id);
 						SMS sms = null;
-						for (int i = 0, count = items.size(); i < count; i++) {
-							if (items.get(i).getId() == id) {
-								sms = items.get(i);
+						for (int i = 0, count = old_items.size(); i < count; i++) {
+							if (old_items.get(i).getId() == id) {
+								sms = old_items.get(i);
 								try {
 									sms.clearAllRecipients().addRecipients(cursor.getString(index_recipients));
 								} catch (JSONException e) {
@@ -174,7 +177,7 @@ public class SentSmsAdapter extends BaseAdapter implements SlideMenu.OnStateChan
 					} while (cursor.moveToNext());
 					for (int i = 0; i < prev_id.length; i++) {
 						if (prev_id[i] >= 0) {
-							SMS sms = items.get(i);
+							SMS sms = old_items.get(i);
 							addSms(sms, false, new_items, new_list_filter, filter);
 							sms.deleting = true;
 							sms.animation = true;
@@ -215,17 +218,15 @@ public class SentSmsAdapter extends BaseAdapter implements SlideMenu.OnStateChan
 			SMS temp = items.get(i);
 			if (sms.getSendDate() > temp.getSendDate()) {
 				items.add(i, sms);
+				// Filter indexes from i on move down one row, and i goes in before them.
+				int j = list_filter.size();
+				while (j > 0 && list_filter.get(j - 1) >= i) {
+					j--;
+					list_filter.set(j, list_filter.get(j) + 1);
+				}
 				if (isFiltered(sms, filter)) {
-					if (filter != FILTER_NONE) {
-						if (list_filter.isEmpty())
-							list_filter.add(i);
-						for (int j = 0, count = list_filter.size(); j < count; j++) {
-							if (i < list_filter.get(j))
-								list_filter.add(j, i);
-							else if (i == count - 1)
-								list_filter.add(i);
-						}
-					}
+					if (filter != FILTER_NONE)
+						list_filter.add(j, i);
 					sms.filtered = true;
 					// -1 makes getView start a grow animation for a new row. 1 shows an existing
 					// row at full height.
@@ -477,8 +478,13 @@ public class SentSmsAdapter extends BaseAdapter implements SlideMenu.OnStateChan
 			SMS sms = items.get(i);
 			if (sms.deleting && sms.progress == 0) {
 				items.remove(i);
-				if (filter != FILTER_NONE)
+				if (filter != FILTER_NONE) {
 					list_filter.remove((Integer) i);
+					// Filter indexes after i move up one row.
+					for (int j = 0, size = list_filter.size(); j < size; j++)
+						if (list_filter.get(j) > i)
+							list_filter.set(j, list_filter.get(j) - 1);
+				}
 			}
 		}
 		notifyDataSetChanged();

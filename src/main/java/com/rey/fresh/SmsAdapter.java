@@ -123,6 +123,9 @@ public class SmsAdapter extends BaseAdapter implements
 
 			ArrayList<SMS> new_items = new ArrayList<SMS>();
 			ArrayList<Integer> new_list_filter = new ArrayList<Integer>();
+			// Copied here, on the UI thread, so rows the UI thread removes meanwhile do not shift
+			// the indexes read below.
+			ArrayList<SMS> old_items = new ArrayList<SMS>(items);
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -146,9 +149,9 @@ public class SmsAdapter extends BaseAdapter implements
 								.getColumnIndex("next_remind_date");
 						int index_confirm = cursor.getColumnIndex("confirm");
 
-						int[] prev_id = new int[items.size()];
+						int[] prev_id = new int[old_items.size()];
 						for (int i = 0; i < prev_id.length; i++) {
-							prev_id[i] = items.get(i).getId();
+							prev_id[i] = old_items.get(i).getId();
 						}
 
 						// Merge each cursor row with the current list by id. A matched row whose
@@ -158,10 +161,10 @@ public class SmsAdapter extends BaseAdapter implements
 						do {
 							int id = cursor.getInt(index_id);
 							SMS sms = null;
-							final int count = items.size();
+							final int count = old_items.size();
 							for (int i = 0; i < count; i++) {
-								if (items.get(i).getId() == id) {
-									sms = items.get(i);
+								if (old_items.get(i).getId() == id) {
+									sms = old_items.get(i);
 									long memo_send_date = sms.getNextSendDate();
 									long new_send_date = cursor
 											.getLong(index_next_send_date);
@@ -233,7 +236,7 @@ public class SmsAdapter extends BaseAdapter implements
 							// negated id are also skipped, so they are dropped from the new list
 							// instead of being carried over.
 							if (prev_id[i] >= 0) {
-								SMS sms = items.get(i);
+								SMS sms = old_items.get(i);
 								addSms(sms, false, new_items, new_list_filter, filter);
 
 								sms.deleting = true;
@@ -295,19 +298,15 @@ public class SmsAdapter extends BaseAdapter implements
 			if (sms.getNextSendDate() < temp.getNextSendDate()) {
 				items.add(i, sms);
 
+				// Filter indexes from i on move down one row, and i goes in before them.
+				int j = list_filter.size();
+				while (j > 0 && list_filter.get(j - 1) >= i) {
+					j--;
+					list_filter.set(j, list_filter.get(j) + 1);
+				}
 				if (isFiltered(sms, filter)) {
 					if (filter != FILTER_NONE) {
-						if (list_filter.isEmpty()) {
-							list_filter.add(i);
-						}
-						int count = list_filter.size();
-						for (int j = 0; j < count; j++) {
-							if (i < list_filter.get(j)) {
-								list_filter.add(j, i);
-							} else if (i == count - 1) {
-								list_filter.add(i);
-							}
-						}
+						list_filter.add(j, i);
 					}
 
 					sms.filtered = true;
@@ -463,13 +462,13 @@ public class SmsAdapter extends BaseAdapter implements
 		Calendar cal = Calendar.getInstance();
 		// DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7. For example, Wednesday the 10th gives
 		// 10 + 7 - 4 = 13, the Saturday. A date past the month end rolls into the next month
-		// because Calendar is lenient.
+		// because Calendar is lenient. A Monday-first week counts Sunday as 8, so it ends that day.
 		int currentDay = cal.get(Calendar.DAY_OF_WEEK);
 		int currentDate = cal.get(Calendar.DATE);
 		if (cal.getFirstDayOfWeek() == Calendar.SUNDAY) {
 			cal.set(Calendar.DATE, currentDate + 7 - currentDay);
 		} else {
-			cal.set(Calendar.DATE, currentDate + 7 - currentDay + 1);
+			cal.set(Calendar.DATE, currentDate + 7 - (currentDay == 1 ? currentDay + 7 : currentDay) + 1);
 		}
 
 		cal.set(Calendar.HOUR_OF_DAY, 23);
@@ -576,6 +575,12 @@ public class SmsAdapter extends BaseAdapter implements
 
 				if (filter != FILTER_NONE) {
 					list_filter.remove(Integer.valueOf(i));
+					// Filter indexes after i move up one row.
+					for (int j = 0; j < list_filter.size(); j++) {
+						if (list_filter.get(j) > i) {
+							list_filter.set(j, list_filter.get(j) - 1);
+						}
+					}
 				}
 			}
 		}
