@@ -1,12 +1,14 @@
 // Stand-in for Realm 3's io.realm.Realm: an in-memory store per configuration name. Realm.init
 // empties every store, so each application run starts empty. Change listeners are called
-// synchronously, on the committing thread, after each executeTransaction.
+// synchronously, on the committing thread, after each executeTransaction. Each store counts the
+// instances that were got and not yet closed.
 package io.realm;
 
 import android.content.Context;
 
 import io.realm.annotations.PrimaryKey;
 
+import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -18,11 +20,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class Realm {
+public class Realm implements Closeable {
     private static final Map<String, Store> STORES = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
 
     final Store store;
+    private boolean closed;
 
     private Realm(Store store) {
         this.store = store;
@@ -36,8 +39,27 @@ public class Realm {
         defaultConfiguration = configuration;
     }
 
+    public static RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
+    }
+
+    public static int getLocalInstanceCount(RealmConfiguration configuration) {
+        Store store = STORES.get(configuration.name);
+        return store == null ? 0 : store.instances;
+    }
+
     public static Realm getDefaultInstance() {
-        return new Realm(STORES.computeIfAbsent(defaultConfiguration.name, name -> new Store()));
+        Store store = STORES.computeIfAbsent(defaultConfiguration.name, name -> new Store());
+        store.instances++;
+        return new Realm(store);
+    }
+
+    @Override
+    public void close() {
+        if (!closed) {
+            closed = true;
+            store.instances--;
+        }
     }
 
     public void executeTransaction(Transaction transaction) {
@@ -78,6 +100,8 @@ public class Realm {
         final Set<RealmResults<?>> watched = Collections.newSetFromMap(new IdentityHashMap<>());
         /** Counts committed transactions, so results know when to run their query again. */
         int version;
+        /** Instances got and not yet closed. */
+        int instances;
 
         Map<Object, RealmObject> table(Class<?> clazz) {
             return tables.computeIfAbsent(clazz, c -> new LinkedHashMap<>());

@@ -40,6 +40,7 @@ import com.alrovia.fresh.utils.SmsValidator;
 import com.alrovia.fresh.widgets.RecipientsChipsInput;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import ir.mirrajabi.rxcontacts.Contact;
@@ -72,6 +73,7 @@ public class NewSmsFragment extends BaseFragment {
 
     private List<Recipient> mContacts = new ArrayList<>();
     private Unbinder mUnbinder;
+    private Disposable mContactsDisposable;
     /**
      * Both default to one hour from construction time with seconds cleared, until setDate or
      * setEndDate replaces them.
@@ -88,12 +90,18 @@ public class NewSmsFragment extends BaseFragment {
         setRetainInstance(true);
 
         // Contacts are read on an io thread and delivered one at a time on the main thread; the
-        // widget gets the full list once the fetch completes.
-        RxContacts.fetch(getContext())
+        // widget gets the full list once the fetch completes, or what arrived if it fails.
+        mContactsDisposable = RxContacts.fetch(getContext())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnComplete(this::onContactsLoaded)
-                .subscribe(this::onContactFetched);
+                .subscribe(this::onContactFetched, throwable -> onContactsLoaded());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mContactsDisposable.dispose();
     }
 
     @Override

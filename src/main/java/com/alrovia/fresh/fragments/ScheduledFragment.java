@@ -85,10 +85,11 @@ public class ScheduledFragment extends BaseSmsListFragment {
 
         showContent(true, true);
 
-        // mLoaded only ever turns true, so the hint is refreshed just on the first emission and on
-        // view creation, not on later changes.
+        // The hint follows every change, so it tells whether the list is empty.
         if (!mLoaded) {
             onItemsFirstLoad();
+        } else {
+            updateHintText();
         }
     }
 

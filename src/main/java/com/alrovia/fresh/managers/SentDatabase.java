@@ -13,24 +13,30 @@ public class SentDatabase {
 	public static void add(@NonNull SMS sms) {
 		SentSMS sentSMS = new SentSMS(sms);
 
-		Realm.getDefaultInstance().executeTransaction(realm -> {
-			// Uses copyToRealmOrUpdate(...) to replace existing items if necessary.
-			SentSMS result = realm.copyToRealmOrUpdate(sentSMS);
-		});
+		try (Realm instance = Realm.getDefaultInstance()) {
+			instance.executeTransaction(realm -> {
+				// Uses copyToRealmOrUpdate(...) to replace existing items if necessary.
+				SentSMS result = realm.copyToRealmOrUpdate(sentSMS);
+			});
+		}
 	}
 
 	public static void clear() {
-		Realm.getDefaultInstance().executeTransaction(realm -> {
-			realm.delete(SentSMS.class);
-		});
+		try (Realm instance = Realm.getDefaultInstance()) {
+			instance.executeTransaction(realm -> {
+				realm.delete(SentSMS.class);
+			});
+		}
 	}
 
 	public static void delete(@NonNull SentSMS sentSMS) {
-		Realm.getDefaultInstance().executeTransaction(realm -> {
-			// deleteFromRealm needs a managed object of this Realm and must run inside the write
-			// transaction.
-			sentSMS.deleteFromRealm();
-		});
+		try (Realm instance = Realm.getDefaultInstance()) {
+			instance.executeTransaction(realm -> {
+				// deleteFromRealm needs a managed object of this Realm and must run inside the write
+				// transaction.
+				sentSMS.deleteFromRealm();
+			});
+		}
 	}
 
 	@NonNull

@@ -13,10 +13,12 @@ import java.util.Date;
 
 public class SmsDatabase {
 	public static void add(@NonNull SMS sms) {
-		Realm.getDefaultInstance().executeTransaction(realm -> {
-			// Uses copyToRealmOrUpdate(...) to replace existing items if necessary.
-			SMS result = realm.copyToRealmOrUpdate(sms);
-		});
+		try (Realm instance = Realm.getDefaultInstance()) {
+			instance.executeTransaction(realm -> {
+				// Uses copyToRealmOrUpdate(...) to replace existing items if necessary.
+				SMS result = realm.copyToRealmOrUpdate(sms);
+			});
+		}
 	}
 
 	public static void addAndSchedule(@NonNull Context context, @NonNull SMS sms) {
@@ -29,15 +31,19 @@ public class SmsDatabase {
 	}
 
 	public static void clear() {
-		Realm.getDefaultInstance().executeTransaction(realm -> {
-			realm.delete(SMS.class);
-		});
+		try (Realm instance = Realm.getDefaultInstance()) {
+			instance.executeTransaction(realm -> {
+				realm.delete(SMS.class);
+			});
+		}
 	}
 
 	public static void delete(@NonNull SMS sms) {
-		Realm.getDefaultInstance().executeTransaction(realm -> {
-			sms.deleteFromRealm();
-		});
+		try (Realm instance = Realm.getDefaultInstance()) {
+			instance.executeTransaction(realm -> {
+				sms.deleteFromRealm();
+			});
+		}
 	}
 
 	public static void deleteAndSchedule(@NonNull Context context, @NonNull SMS sms) {

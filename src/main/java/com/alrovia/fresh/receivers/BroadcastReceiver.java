@@ -114,6 +114,7 @@ public class BroadcastReceiver extends android.content.BroadcastReceiver {
         final List<SMS> smsList = Stream.of(results)
                 .map(realm::copyFromRealm)
                 .toList();
+        realm.close();
         // The SMS due to be sent that ask for confirmation, chosen before the steps below change
         // their dates
         final List<SMS> confirmList = Stream.of(smsList)

@@ -70,11 +70,16 @@ public class ListsTest {
         assertTrue(shown.contains("Call mum"));
     }
 
-    @Test public void emptyScheduledListShowsNoSmsHint() {
+    @Test public void emptyScheduledListShowsNoSmsHintUntilSmsIsAdded() {
         View page = page(start(null), ScheduledFragment.class);
 
         assertEquals(0, shownList(page).getChildCount());
         assertEquals(page.getResources().getString(R.string.hint_no_sms), text(page, R.id.textAdd));
+
+        SmsDatabase.add(sms("Call mum", System.currentTimeMillis() + 2 * HOUR));
+        idle();
+        String[] hints = page.getResources().getStringArray(R.array.add_hints);
+        assertTrue(Arrays.asList(hints).contains(text(page, R.id.textAdd)));
     }
 
     @Test public void sentListIsNewestFirstAndDeleteRemovesEntry() {

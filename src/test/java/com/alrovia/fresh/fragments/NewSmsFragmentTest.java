@@ -77,6 +77,13 @@ public class NewSmsFragmentTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** Contacts that cannot be read, as when the permission is taken back. */
+    public static class DeniedContacts extends Contacts {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            throw new SecurityException("Permission denial");
+        }
+    }
+
     public static class Recorder {
         public final List<Event> events = new ArrayList<>();
 
@@ -212,6 +219,18 @@ public class NewSmsFragmentTest {
         assertEquals(send.getTime(), sms.realmGet$sendDate());
         assertEquals("555-0101", sms.realmGet$recipients().get(0).realmGet$number());
         assertTrue(form() instanceof MainFragment);
+    }
+
+    @Test public void formOpensWithNoContactsWhenTheyCannotBeRead() {
+        Robolectric.setupContentProvider(DeniedContacts.class, ContactsContract.AUTHORITY);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+
+        ViewGroup chips = find(openForm(), R.id.inputContacts);
+        ((EditText) chips.getChildAt(1)).setText("a");
+
+        assertEquals(0, ((ViewGroup) chips.getChildAt(2)).getChildCount());
+        assertTrue(errors.isEmpty());
     }
 
     @Test public void formInputSurvivesRecreation() {

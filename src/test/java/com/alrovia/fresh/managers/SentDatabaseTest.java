@@ -4,6 +4,7 @@ import com.alrovia.fresh.models.Recipient;
 import com.alrovia.fresh.models.SMS;
 import com.alrovia.fresh.models.SentSMS;
 
+import io.realm.Realm;
 import io.realm.RealmResults;
 
 import org.junit.Test;
@@ -54,5 +55,17 @@ public class SentDatabaseTest {
 
         SentDatabase.clear();
         assertTrue(SentDatabase.get().isEmpty());
+    }
+
+    @Test public void writesCloseTheRealmInstancesTheyOpen() {
+        SentDatabase.add(sms("A"));
+        SentSMS first = SentDatabase.get().get(0);
+        int open = Realm.getLocalInstanceCount(Realm.getDefaultConfiguration());
+
+        SentDatabase.add(sms("B"));
+        SentDatabase.delete(first);
+        SentDatabase.clear();
+
+        assertEquals(open, Realm.getLocalInstanceCount(Realm.getDefaultConfiguration()));
     }
 }

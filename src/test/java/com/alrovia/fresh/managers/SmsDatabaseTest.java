@@ -7,6 +7,8 @@ import com.alrovia.fresh.models.Recipient;
 import com.alrovia.fresh.models.SMS;
 import com.alrovia.fresh.receivers.BroadcastReceiver;
 
+import io.realm.Realm;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +72,18 @@ public class SmsDatabaseTest {
 
         SmsDatabase.clear();
         assertTrue(SmsDatabase.get().isEmpty());
+    }
+
+    @Test public void writesCloseTheRealmInstancesTheyOpen() {
+        SmsDatabase.add(sms("A", DAY));
+        SMS stored = SmsDatabase.get().get(0);
+        int open = Realm.getLocalInstanceCount(Realm.getDefaultConfiguration());
+
+        SmsDatabase.add(sms("B", DAY));
+        SmsDatabase.delete(stored);
+        SmsDatabase.clear();
+
+        assertEquals(open, Realm.getLocalInstanceCount(Realm.getDefaultConfiguration()));
     }
 
     @Test public void findsByNextSendDateAndByNextTaskDate() {

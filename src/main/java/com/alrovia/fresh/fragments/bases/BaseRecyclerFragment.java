@@ -67,6 +67,8 @@ public abstract class BaseRecyclerFragment<Item extends AbstractItem> extends Ba
     public void onDestroyView() {
         super.onDestroyView();
 
+        // The adapter outlives this view, so the old recycler stops observing it.
+        mRecyclerView.setAdapter(null);
         // This nulls mRecyclerView until the next onCreateView. The null checks in setAdapter,
         // getRecyclerView and showContent rely on that.
         mUnbinder.unbind();
