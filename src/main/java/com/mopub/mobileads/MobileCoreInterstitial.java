@@ -59,6 +59,7 @@ public class MobileCoreInterstitial extends CustomEventInterstitial implements C
 
     @Override
     protected void onInvalidate() {
+        MobileCore.setOfferwallReadyListener(null);
     }
 
     @Override

@@ -213,7 +213,7 @@ public class CircularProgressBar extends View {
 
 		// 在canvas上绘制一个椭圆
 		if (mThumbDrawable != null) {
-			if (isPressed) {
+			if (isPressed && mThumbPressedDrawable != null) {
 				mThumbPressedDrawable.setBounds((int) mThumbRect.left,
 						(int) mThumbRect.top, (int) mThumbRect.right,
 						(int) mThumbRect.bottom);
@@ -402,10 +402,11 @@ public class CircularProgressBar extends View {
 		// 对外接口中的监听
 		if (mListener != null) {
 			if (null != mListener.get())
-				mListener.get().onProgressChanged(mProgress, progress % 1.0f);
+				mListener.get().onProgressChanged(mProgress, progress > 1.0f ? progress % 1.0f : progress);
 		}
 
-		this.mProgress = progress % 1.0f;
+		// 1.0 stays full; only values above it wrap round
+		this.mProgress = progress > 1.0f ? progress % 1.0f : progress;
 		// 初始化完成后刷新视图
 		if (!mIsInitializing) {
 			invalidate();

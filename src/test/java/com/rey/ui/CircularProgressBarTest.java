@@ -1,5 +1,7 @@
 package com.rey.ui;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -25,13 +27,17 @@ public class CircularProgressBarTest {
     private final CircularProgressBar.OnProgressChangedListener listener =
             (before, after) -> heard += before + ">" + after + " ";
 
-    /** From layout attributes, laid out 200 x 200: centre (100, 100), radius 84 with the 32 px thumb. */
+    /**
+     * From layout attributes (a thumb drawable but no pressed one), laid out 200 x 200: centre
+     * (100, 100), radius 84 with the 32 px thumb.
+     */
     private static CircularProgressBar fromLayout(boolean touchEnabled) {
         CircularProgressBar bar = new CircularProgressBar(RuntimeEnvironment.getApplication(),
                 Robolectric.buildAttributeSet()
                         .addAttribute(R.attr.progress, "0.25")
                         .addAttribute(R.attr.marker_progress, "0.5")
                         .addAttribute(R.attr.progress_color, "#ff0000")
+                        .addAttribute(R.attr.thumbDrawable, "@drawable/logo")
                         .addAttribute(R.attr.progress_touch_enabled, String.valueOf(touchEnabled))
                         .build());
         int spec = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
@@ -90,5 +96,21 @@ public class CircularProgressBarTest {
         other.restoreHierarchyState(parcel.readSparseArray(getClass().getClassLoader()));
         assertEquals(0.4f, other.getProgress(), 0f);
         assertEquals(0.7f, other.getMarkerProgress(), 0f);
+    }
+
+    @Test
+    public void progressOfOneStaysAFullCircle() {
+        CircularProgressBar bar = fromLayout(false);
+        bar.setOnProgressChangedListener(listener);
+        bar.setProgress(1f);
+        assertEquals(1f, bar.getProgress(), 0f);
+        assertEquals("0.25>1.0 ", heard);
+    }
+
+    @Test
+    public void aPressedThumbWithoutAPressedDrawableIsDrawn() {
+        CircularProgressBar bar = fromLayout(true);
+        assertTrue(touch(bar, MotionEvent.ACTION_DOWN, 184, 100));
+        bar.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -112,7 +112,7 @@ public class ContentProviderHelper
     public static final void bulkUpdate( Context context ,
                                          Uri uri          )
     {
-        bulkUpdate( context , uri , null , null , null ) ;
+        bulkUpdate( context , uri , new ContentValues[ 0 ] , null , null ) ;
     }
 
 
@@ -168,7 +168,7 @@ public class ContentProviderHelper
 
     /**
      * The query runs in the background and the callback receives the cursor on the main thread.
-     * The cursor may be null, and nothing here closes it, so the callback owns it.
+     * The cursor may be null. The callback owns it; without a callback it is closed here.
      */
     public static final AsyncTask<?, ?, ?> asyncQuery(
                                           final Context       context    ,
@@ -204,6 +204,8 @@ public class ContentProviderHelper
             {
                 if ( callback != null )
                     callback.queryCompleted( cursor , uri ) ;
+                else if ( cursor != null )
+                    cursor.close() ;
             }
         } ;
 
@@ -410,7 +412,7 @@ public class ContentProviderHelper
                                               final Uri            uri      ,
                                               final UpdateCallback callback  )
     {
-        asyncBulkUpdate( context , uri , null , null , null , callback ) ;
+        asyncBulkUpdate( context , uri , new ContentValues[ 0 ] , null , null , callback ) ;
     }
 
 

@@ -215,6 +215,9 @@ public class FreshContentProvider extends ContentProvider
     @Override
     public int bulkInsert( Uri uri , ContentValues[] values )
     {
+        // Return type
+        int insertedRows = 0 ;
+
         // Retrieve database
         SQLiteDatabase db = database.getWritableDatabase() ;
 
@@ -228,7 +231,8 @@ public class FreshContentProvider extends ContentProvider
                 for ( ContentValues cv : values )
                 {
                     // Insert data individually into sms table
-                    db.insert( "sms" , null , cv ) ;
+                    if ( db.insert( "sms" , null , cv ) != -1 )
+                        insertedRows++ ;
                 }
 
                 getContext().getContentResolver().notifyChange( SMS_URI , null ) ;
@@ -240,7 +244,8 @@ public class FreshContentProvider extends ContentProvider
                 for ( ContentValues cv : values )
                 {
                     // Insert data individually into sms table
-                    db.insert( "sms" , null , cv ) ;
+                    if ( db.insert( "sms" , null , cv ) != -1 )
+                        insertedRows++ ;
                 }
 
             break ;
@@ -250,7 +255,8 @@ public class FreshContentProvider extends ContentProvider
                 for ( ContentValues cv : values )
                 {
                     // Insert data individually into sent sms table
-                    db.insert( "sent_sms" , null , cv ) ;
+                    if ( db.insert( "sent_sms" , null , cv ) != -1 )
+                        insertedRows++ ;
                 }
 
                 getContext().getContentResolver().notifyChange( SENT_SMS_URI , null ) ;
@@ -262,14 +268,14 @@ public class FreshContentProvider extends ContentProvider
                 for ( ContentValues cv : values )
                 {
                     // Insert data individually into sent sms table
-                    db.insert( "sent_sms" , null , cv ) ;
+                    if ( db.insert( "sent_sms" , null , cv ) != -1 )
+                        insertedRows++ ;
                 }
 
             break ;
         }
 
-        // Always returns 0, however many rows were inserted.
-        return 0 ;
+        return insertedRows ;
     }
 
 
@@ -379,9 +385,9 @@ public class FreshContentProvider extends ContentProvider
                     Integer sms_id =
                             values.getAsInteger( "_id" ) ;
 
-                    // Change selection
-                    selection = "_id = "
-                            + sms_id ;
+                    // Change selection and its arguments
+                    selection = "_id = ?" ;
+                    selectionArgs = new String[] { String.valueOf( sms_id ) } ;
 
                     // Remove id field to prevent failure
                     // when updating table

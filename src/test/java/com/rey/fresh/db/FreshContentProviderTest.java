@@ -116,4 +116,28 @@ public class FreshContentProviderTest {
         assertEquals(List.of(SENT_SMS_URI), completed);
         assertEquals("1:a 2:c", rows(SENT_SMS_ALL_URI));
     }
+
+    @Test
+    public void smsUpdateByIdInValuesDropsTheCallersSelectionArguments() {
+        insert(context, SMS_URI, sms("a", 1000));
+        insert(context, SMS_URI, sms("b", 2000));
+        ContentValues edit = sms("c", 3000);
+        edit.put(FreshDatabase.COL_ID, 1);
+        assertEquals(1, update(context, SMS_URI, edit, "message = ?", new String[] { "b" }));
+        assertEquals("2:b 1:c", rows(SMS_ALL_URI));
+    }
+
+    @Test
+    public void bulkUpdatesWithoutValuesChangeNothingAndTheAsyncOneCallsBack() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        insert(context, SMS_URI, sms("a", 1000));
+        final List<Uri> completed = new ArrayList<>();
+
+        ContentProviderHelper.bulkUpdate(context, SMS_URI);
+        ContentProviderHelper.asyncBulkUpdate(context, SMS_URI, completed::add);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(SMS_URI), completed);
+        assertEquals("1:a", rows(SMS_ALL_URI));
+    }
 }
