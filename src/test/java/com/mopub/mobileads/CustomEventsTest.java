@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K1: the custom events as MoPub drives them: load, then show; bad configuration; no fill. */
+/** The custom events as MoPub drives them: load, then show; bad configuration; no fill. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomEventsTest {
 

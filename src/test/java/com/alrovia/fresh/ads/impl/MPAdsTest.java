@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the interstitial of MainActivity, the lists behind the native-ad adapter, MPBanner. */
+/** The interstitial of MainActivity, the lists behind the native-ad adapter, MPBanner. */
 @RunWith(RobolectricTestRunner.class)
 public class MPAdsTest {
 
