@@ -34,7 +34,7 @@ public class MobileCoreInterstitial extends CustomEventInterstitial implements C
         mInterstitialListener = customEventInterstitialListener;
 
         // API doesn't support Froyo and earlier
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             mInterstitialListener.onInterstitialFailed(MoPubErrorCode.INTERNAL_ERROR);
         } else if (context instanceof Activity) {
             if (extrasAreValid(serverExtras)) {

@@ -23,15 +23,15 @@ public class ReminderNotification extends BaseNotification {
     @NonNull
     protected String getContentText() {
         String text = null;
-        // A remindType other than 1, 2 or 3 leaves text null when it is formatted.
+        // A remindType other than these three leaves text null when it is formatted.
         switch (sms.realmGet$remindType()) {
-            case 1:
+            case SMS.REMIND_TYPE_1DAY:
                 text = getString(R.string.reminder_1day);
                 break;
-            case 2:
+            case SMS.REMIND_TYPE_2DAYS:
                 text = getString(R.string.reminder_2days);
                 break;
-            case 3:
+            case SMS.REMIND_TYPE_1WEEK:
                 text = getString(R.string.reminder_1week);
                 break;
         }

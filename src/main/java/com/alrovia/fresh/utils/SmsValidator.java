@@ -20,7 +20,7 @@ public class SmsValidator {
             throw new InvalidSmsException(Reason.NO_MESSAGE);
         } else if (sms.realmGet$sendDate().before(now)) {
             throw new InvalidSmsException(Reason.INVALID_SEND_DATE);
-        } else if (sms.realmGet$repeatType() > 0 && sms.realmGet$endDate().before(now)) {
+        } else if (sms.realmGet$repeatType() > SMS.REPEAT_TYPE_NEVER && sms.realmGet$endDate().before(now)) {
             throw new InvalidSmsException(Reason.INVALID_END_DATE);
         } else if (sms.realmGet$recipients().isEmpty()) {
             throw new InvalidSmsException(Reason.NO_RECIPIENTS);

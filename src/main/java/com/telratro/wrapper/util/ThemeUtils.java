@@ -16,7 +16,7 @@ public class ThemeUtils {
     /**
      * Evaluated once, when the class loads.
      */
-    private static final boolean AT_LEAST_LOLLIPOP = Build.VERSION.SDK_INT >= 21;
+    private static final boolean AT_LEAST_LOLLIPOP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
     @SuppressLint("PrivateResource")
     private static int getFallbackColor(@NonNull Context context) {

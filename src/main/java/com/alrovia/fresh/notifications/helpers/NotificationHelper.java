@@ -26,19 +26,19 @@ public class NotificationHelper extends ContextWrapper {
         super(context);
         // Channels exist only from API 26. Re-creating an existing channel changes only its name,
         // so doing it for each instance keeps user settings.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerChannels();
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerChannel(@NonNull String id, @StringRes int name, int importance) {
         NotificationChannel channel = new NotificationChannel(id, getString(name), importance);
         NotificationManager manager = getManager();
         manager.createNotificationChannel(channel);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void registerChannels() {
         registerChannel(CHANNEL_DEFAULT, R.string.notification_channel_default, NotificationManager.IMPORTANCE_DEFAULT);
     }
