@@ -32,10 +32,10 @@ public class ConfirmNotification extends BaseNotification {
     @NonNull
     protected PendingIntent getCancelIntent() {
         Intent intent = new Intent(this, BroadcastReceiver.class);
-        intent.putExtra("sms", sms);
+        intent.putExtra(BroadcastReceiver.EXTRA_SMS, sms);
         // Send and cancel use the same request code but different actions, so the system keeps
         // them as two separate PendingIntents.
-        intent.setAction("com.alrovia.fresh.ACTION_CANCEL");
+        intent.setAction(BroadcastReceiver.ACTION_CANCEL);
 
         // Request code per SMS so each notification keeps its own extras
         return PendingIntent.getBroadcast(this, mId, intent, 0);
@@ -52,8 +52,8 @@ public class ConfirmNotification extends BaseNotification {
     @NonNull
     protected PendingIntent getSendIntent() {
         Intent intent = new Intent(this, BroadcastReceiver.class);
-        intent.putExtra("sms", sms);
-        intent.setAction("com.alrovia.fresh.ACTION_SEND");
+        intent.putExtra(BroadcastReceiver.EXTRA_SMS, sms);
+        intent.setAction(BroadcastReceiver.ACTION_SEND);
 
         // Request code per SMS so each notification keeps its own extras
         return PendingIntent.getBroadcast(this, mId, intent, 0);

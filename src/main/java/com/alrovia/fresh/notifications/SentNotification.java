@@ -29,7 +29,7 @@ public class SentNotification extends BaseNotification {
     @NonNull
     protected PendingIntent getContentIntent() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setAction("SHOW_SENT");
+        intent.setAction(MainActivity.ACTION_SHOW_SENT);
 
         // Request code 0 and no extras mean every sent notification shares one PendingIntent that
         // opens MainActivity with SHOW_SENT.
