@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
  */
 class SlideAnimation extends Animation {
 
-	public static final byte SLIDE_IN = (byte) 0x00;
-	public static final byte SLIDE_OUT = (byte) 0x01;
+	public static final byte SLIDE_IN = 0x00;
+	public static final byte SLIDE_OUT = 0x01;
 
-	public static final byte MARGIN_BOTTOM = (byte) 0x00;
-	public static final byte MARGIN_TOP = (byte) 0x01;
-	public static final byte MARGIN_LEFT = (byte) 0x02;
-	public static final byte MARGIN_RIGHT = (byte) 0x03;
+	public static final byte MARGIN_BOTTOM = 0x00;
+	public static final byte MARGIN_TOP = 0x01;
+	public static final byte MARGIN_LEFT = 0x02;
+	public static final byte MARGIN_RIGHT = 0x03;
 
 	private int distance = 0;
 	private byte type, margin;

@@ -41,7 +41,7 @@ public final class DatePickerFragmentBuilder {
             if (!args.containsKey("options")) {
                 throw new IllegalStateException("required argument options is not set");
             } else {
-                fragment.options = ((SublimeOptions) args.getParcelable("options"));
+                fragment.options = args.getParcelable("options");
             }
         }
     }

@@ -41,7 +41,7 @@ public final class DeleteSmsDialogBuilder {
             if (!args.containsKey("sms")) {
                 throw new IllegalStateException("required argument sms is not set");
             } else {
-                fragment.mSms = ((SMS) args.getParcelable("sms"));
+                fragment.mSms = args.getParcelable("sms");
             }
         }
     }

@@ -28,7 +28,7 @@ public final class EditSmsFragmentBuilder {
     if (!args.containsKey("sms")) {
       throw new IllegalStateException("required argument sms is not set");
     }
-    fragment.sms = (SMS) args.getParcelable("sms");
+    fragment.sms = args.getParcelable("sms");
   }
 
   @NonNull

@@ -17,7 +17,7 @@ public final class MainFragmentBuilder {
     // The argument is optional; without it, mActiveTab keeps its field default of 0.
     if (args != null && args.containsKey("activeTab"))
           {
-      fragment.mActiveTab = (int) args.getInt("activeTab");
+      fragment.mActiveTab = args.getInt("activeTab");
     }
   }
 

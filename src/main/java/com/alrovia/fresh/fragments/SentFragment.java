@@ -29,11 +29,10 @@ public class SentFragment extends BaseItemsRecyclerFragment<SentItem> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The delete hook is attached once per fragment instance in onCreate, not per view. The
-        // item is cast to SentItem.
+        // The delete hook is attached once per fragment instance in onCreate, not per view.
         SimpleClickEventHook
                 .add(mAdapter, R.id.buttonDelete)
-                .withListener((view, position, adapter, item) -> deleteItem(((SentItem) item).getItem()));
+                .withListener((view, position, adapter, item) -> deleteItem(item.getItem()));
 
         // A query error becomes an empty list and ends the stream, so later database changes stop
         // updating the list.

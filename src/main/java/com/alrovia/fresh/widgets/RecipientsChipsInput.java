@@ -11,7 +11,6 @@ import com.annimon.stream.Stream;
 import com.alrovia.fresh.models.Recipient;
 import com.alrovia.fresh.utils.InputUtils;
 import com.pchmn.materialchips.ChipsInput;
-import com.pchmn.materialchips.model.ChipInterface;
 import com.pchmn.materialchips.views.FilterableListView;
 
 import java.lang.reflect.Field;
@@ -43,12 +42,11 @@ public class RecipientsChipsInput extends ChipsInput {
 
         // The state is expected to be the Bundle built by onSaveInstanceState below.
         Bundle bundle = (Bundle) state;
-        // Selected chips are stored as Recipients, and each is cast back to a ChipInterface when
-        // re-added.
+        // Selected chips are stored as Recipients, and each is added back as a chip.
         ArrayList<Recipient> recipients = bundle.getParcelableArrayList(KEY_SELECTED);
         Parcelable original = bundle.getParcelable(KEY_ORIGINAL);
 
-        Stream.of(recipients).forEach(recipient -> addChip((ChipInterface) recipient));
+        Stream.of(recipients).forEach(this::addChip);
         super.onRestoreInstanceState(original);
     }
 

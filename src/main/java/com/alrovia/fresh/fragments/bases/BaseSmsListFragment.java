@@ -26,7 +26,7 @@ public abstract class BaseSmsListFragment extends BaseItemsRecyclerFragment<SmsI
         // Runs after super.onCreate has created mAdapter. Each row's delete button calls deleteSMS
         // with that row's SMS.
         SimpleClickEventHook.add(mAdapter, R.id.buttonDelete)
-                .withListener((view, position, adapter, item) -> deleteSMS(((SmsItem) item).getItem()));
+                .withListener((view, position, adapter, item) -> deleteSMS(item.getItem()));
     }
 
     @NonNull
