@@ -89,8 +89,7 @@ public class StartAppBanner extends CustomEventBanner {
         // parent.
         int width = Dips.asIntPixels(320.0f, context);
         int height = Dips.asIntPixels(50.0f, context);
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height, Gravity.CENTER_HORIZONTAL);
-        return layoutParams;
+        return new FrameLayout.LayoutParams(width, height, Gravity.CENTER_HORIZONTAL);
     }
 
 }

@@ -16,7 +16,7 @@ public class SentDatabase {
 		try (Realm instance = Realm.getDefaultInstance()) {
 			instance.executeTransaction(realm -> {
 				// Uses copyToRealmOrUpdate(...) to replace existing items if necessary.
-				SentSMS result = realm.copyToRealmOrUpdate(sentSMS);
+				realm.copyToRealmOrUpdate(sentSMS);
 			});
 		}
 	}

@@ -16,7 +16,7 @@ public class SmsDatabase {
 		try (Realm instance = Realm.getDefaultInstance()) {
 			instance.executeTransaction(realm -> {
 				// Uses copyToRealmOrUpdate(...) to replace existing items if necessary.
-				SMS result = realm.copyToRealmOrUpdate(sms);
+				realm.copyToRealmOrUpdate(sms);
 			});
 		}
 	}

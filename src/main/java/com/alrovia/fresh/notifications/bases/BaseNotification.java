@@ -37,8 +37,7 @@ public abstract class BaseNotification extends NotificationHelper {
 
     public void show() {
         // build() runs on each show, so the content reflects the current state.
-        Notification notification = build();
-        notify(mId, notification);
+        notify(mId, build());
     }
 
 }

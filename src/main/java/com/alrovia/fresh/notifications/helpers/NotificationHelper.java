@@ -34,8 +34,7 @@ public class NotificationHelper extends ContextWrapper {
     @TargetApi(Build.VERSION_CODES.O)
     private void registerChannel(@NonNull String id, @StringRes int name, int importance) {
         NotificationChannel channel = new NotificationChannel(id, getString(name), importance);
-        NotificationManager manager = getManager();
-        manager.createNotificationChannel(channel);
+        getManager().createNotificationChannel(channel);
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -57,8 +56,7 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     public void notify(int id, @NonNull Notification notification) {
-        NotificationManager manager = getManager();
-        manager.notify(id, notification);
+        getManager().notify(id, notification);
     }
 
 }
