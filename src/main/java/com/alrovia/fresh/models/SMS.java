@@ -280,8 +280,8 @@ public class SMS extends RealmObject
     }
 
     @Override
-    public void realmSet$repeatType(int repeatConfig) {
-        this.repeatType = repeatConfig;
+    public void realmSet$repeatType(int repeatType) {
+        this.repeatType = repeatType;
     }
 
     @Override

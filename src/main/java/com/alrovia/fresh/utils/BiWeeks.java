@@ -8,10 +8,10 @@ import org.joda.time.Weeks;
 public class BiWeeks {
 
     @NonNull
-    public static Weeks next(@NonNull ReadableInstant now, @NonNull ReadableInstant date) {
+    public static Weeks next(@NonNull ReadableInstant start, @NonNull ReadableInstant now) {
 
         // Result is always even and past the gap: 3 weeks gives 4, 4 gives 6.
-        Weeks weeks = Weeks.weeksBetween(now, date).plus(2);
+        Weeks weeks = Weeks.weeksBetween(start, now).plus(2);
         if(weeks.getWeeks() % 2 != 0) {
             weeks = weeks.minus(1);
         }
