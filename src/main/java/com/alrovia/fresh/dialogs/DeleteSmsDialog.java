@@ -43,9 +43,7 @@ public class DeleteSmsDialog extends LwDialogFragment {
 
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return (new MaterialDialog.Builder(this.getContext())).content(R.string.delete_sms_text).title(R.string.delete_sms).negativeText(R.string.no).positiveText(R.string.yes).onPositive((dialog, which) -> {
-            onDelete(dialog, which);
-        }).build();
+        return new MaterialDialog.Builder(this.getContext()).content(R.string.delete_sms_text).title(R.string.delete_sms).negativeText(R.string.no).positiveText(R.string.yes).onPositive(this::onDelete).build();
     }
 
     /**

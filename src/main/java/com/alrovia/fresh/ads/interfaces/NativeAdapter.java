@@ -74,12 +74,9 @@ public abstract class NativeAdapter<T extends RecyclerView.Adapter> {
 
     }
 
-    public static enum State {
+    public enum State {
         DESTROYED,
         IDLE,
-        LOADED;
-
-        private State() {
-        }
+        LOADED
     }
 }
