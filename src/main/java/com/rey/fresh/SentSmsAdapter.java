@@ -387,7 +387,7 @@ public class SentSmsAdapter extends BaseAdapter implements SlideMenu.OnStateChan
 		if (cal.getFirstDayOfWeek() == Calendar.SUNDAY)
 			cal.set(Calendar.DATE, date + 1 - index);
 		else
-			cal.set(Calendar.DATE, date + 2 - (index == 1 ? index + 7 : index));
+			cal.set(Calendar.DATE, date + 2 - (index == Calendar.SUNDAY ? index + 7 : index));
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
@@ -407,7 +407,7 @@ public class SentSmsAdapter extends BaseAdapter implements SlideMenu.OnStateChan
 
 	private long getYearFirstTime() {
 		Calendar cal = Calendar.getInstance();
-		cal.set(Calendar.MONTH, 0);
+		cal.set(Calendar.MONTH, Calendar.JANUARY);
 		cal.set(Calendar.DATE, 1);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);

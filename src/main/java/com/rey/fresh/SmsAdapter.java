@@ -406,37 +406,37 @@ public class SmsAdapter extends BaseAdapter implements
 	private boolean isFiltered(SMS sms, int filterType) {
 		boolean isFiltered = true;
 		switch (filterType) {
-		case 1:
+		case FILTER_QUICK:
 			isFiltered = sms.getSmsType() == 0;
 			break;
-		case 2:
+		case FILTER_BIRTHDAY:
 			isFiltered = sms.getSmsType() == 1 || sms.getSmsType() == 0;
 			break;
-		case 3:
+		case FILTER_ANNIVERSARY:
 			isFiltered = sms.getSmsType() == 2 || sms.getSmsType() == 0;
 			break;
-		case 4:
+		case FILTER_SOCIAL:
 			isFiltered = sms.getSmsType() == 3 || sms.getSmsType() == 0;
 			break;
-		case 5:
+		case FILTER_BIRTHDAY_ANNIVERSARY:
 			isFiltered = sms.getSmsType() != 3;
 			break;
-		case 6:
+		case FILTER_BIRTHDAY_SOCIAL:
 			isFiltered = sms.getSmsType() != 2;
 			break;
-		case 7:
+		case FILTER_ANNIVERSARY_SOCIAL:
 			isFiltered = sms.getSmsType() != 1;
 			break;
-		case 8:
+		case FILTER_TODAY:
 			isFiltered = sms.getSendDate() <= getTodayLastTime();
 			break;
-		case 9:
+		case FILTER_THIS_WEEK:
 			isFiltered = sms.getSendDate() <= getWeekLastTime();
 			break;
-		case 10:
+		case FILTER_THIS_MONTH:
 			isFiltered = sms.getSendDate() <= getMonthLastTime();
 			break;
-		case 11:
+		case FILTER_THIS_YEAR:
 			isFiltered = sms.getSendDate() <= getYearLastTime();
 			break;
 		}
@@ -468,7 +468,7 @@ public class SmsAdapter extends BaseAdapter implements
 		if (cal.getFirstDayOfWeek() == Calendar.SUNDAY) {
 			cal.set(Calendar.DATE, currentDate + 7 - currentDay);
 		} else {
-			cal.set(Calendar.DATE, currentDate + 7 - (currentDay == 1 ? currentDay + 7 : currentDay) + 1);
+			cal.set(Calendar.DATE, currentDate + 7 - (currentDay == Calendar.SUNDAY ? currentDay + 7 : currentDay) + 1);
 		}
 
 		cal.set(Calendar.HOUR_OF_DAY, 23);
@@ -493,8 +493,7 @@ public class SmsAdapter extends BaseAdapter implements
 
 	private long getYearLastTime() {
 		Calendar cal = Calendar.getInstance();
-		// Calendar months are zero-based, so 11 is December.
-		cal.set(Calendar.MONTH, 11);
+		cal.set(Calendar.MONTH, Calendar.DECEMBER);
 		cal.set(Calendar.DATE, 31);
 		cal.set(Calendar.HOUR_OF_DAY, 23);
 		cal.set(Calendar.MINUTE, 59);
