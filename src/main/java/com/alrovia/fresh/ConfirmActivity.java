@@ -70,7 +70,7 @@ public class ConfirmActivity extends Activity implements View.OnClickListener {
 
 		Uri tone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-		android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this).setSmallIcon(R.drawable.icon).setContentTitle("Fresh SMS Confirmation").setContentText(tv_to.getText() + " " + tv_message.getText()).setSound(tone)
 				.setAutoCancel(true);
 

@@ -99,7 +99,7 @@ public class MainActivity extends FragmentActivity implements ActionBarHolder, A
 	public void onBackPressed() {
 		// At the root, back shows the exit dialog instead of finishing straight away.
 		if (fragmentManager.getBackStackEntryCount() == 0)
-			ExitDialog.show(MainActivity.this, interstitial);
+			ExitDialog.show(this, interstitial);
 		else
 			super.onBackPressed();
 	}

@@ -67,8 +67,7 @@ public class ListFragment extends Fragment implements ActionBarLayout.ActionBarL
 	private static final float MIN_ALPHA = 0.2f;
 	
     public static ListFragment newInstance() {
-    	ListFragment fragment = new ListFragment();
-        return fragment;
+        return new ListFragment();
     }
 
     public ListFragment() {
@@ -121,12 +120,12 @@ public class ListFragment extends Fragment implements ActionBarLayout.ActionBarL
     	vp_filter.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 

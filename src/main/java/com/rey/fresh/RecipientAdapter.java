@@ -215,7 +215,7 @@ public class RecipientAdapter extends BaseAdapter implements View.OnClickListene
 				// Filter indexes point into the old list and must be rebuilt. mFilter is cleared
 				// because setFilter does nothing when the filter is unchanged.
 				if (mFilter != null) {
-					String filter = mFilter.substring(0);
+					String filter = mFilter;
 					mFilter = null; // force filter to reset
 					setFilter(filter);
 				} else {

@@ -466,7 +466,7 @@ public class WheelDialogFragment extends DialogFragment implements View.OnClickL
 		}
 	}
 	
-	public static interface WheelDialogListener {		
+	public interface WheelDialogListener {		
 		public void onWheelDialogReturn(WheelDialogFragment dialog, boolean ok, long value);
 	}
 
