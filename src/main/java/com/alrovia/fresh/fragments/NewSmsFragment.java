@@ -278,8 +278,8 @@ public class NewSmsFragment extends BaseFragment {
     private final AdapterView.OnItemSelectedListener mRepeatListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-            // Repeat position 0 hides the end-date row; any other repeat mode shows it.
-            mLayoutEndDate.setVisibility((position > 0) ? View.VISIBLE : View.GONE);
+            // Never repeating hides the end-date row; any other repeat mode shows it.
+            mLayoutEndDate.setVisibility((position > SMS.REPEAT_TYPE_NEVER) ? View.VISIBLE : View.GONE);
         }
 
         @Override
